@@ -1,9 +1,6 @@
 package com.zennorel.common.util.object;
 
 public final class Required {
-	private Required() {
-	}
-
 	/**
 	 * Check that a value is not null
 	 * 
