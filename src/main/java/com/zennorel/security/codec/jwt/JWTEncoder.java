@@ -5,26 +5,26 @@ import java.util.Map;
 
 public interface JWTEncoder {
 	/**
-	 * Encode an object to JTW
+	 * Encode an object to JWT
 	 * 
 	 * @param object
 	 *            Claims
 	 * 
-	 * @return JTW
+	 * @return JWT
 	 */
 	default String encode(Object object) {
 		return encode(object, Collections.emptyMap());
 	}
 
 	/**
-	 * Encode an object to JTW
+	 * Encode an object to JWT
 	 * 
 	 * @param object
 	 *            Claims
 	 * @param headers
 	 *            JWT additional headers
 	 * 
-	 * @return JTW
+	 * @return JWT
 	 */
 	String encode(Object object, Map<String, String> headers);
 }
